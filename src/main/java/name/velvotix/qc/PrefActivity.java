@@ -1,0 +1,19 @@
+package name.velvotix.qc;
+
+import android.os.Bundle;
+
+public class PrefActivity extends android.support.v4.a.i {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The theme follows the start activity's setting and is set before the settings fragment
+        // is added.
+        if(StartActivity.activity_.lightTheme_)
+            setTheme(R.style.Theme_AppCompat_Light);
+        else
+            setTheme(R.style.Theme_AppCompat);
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+    }
+}
