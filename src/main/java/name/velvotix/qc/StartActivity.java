@@ -64,13 +64,14 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
     android.support.v4.widget.e navDriwer_ = null;
     private android.support.v7.app.c drawerToggle_;
     public SchView schView_ = null;
-    private MenuController menuController_ = null;
+    private MenuBuilder menuController_ = null;
     private SettingsLayout propWin_ = null;
     private ProjectListView exploreView_ = null;
     private ProjectInfo openedProject_ = null;
     private ScrollView propScroll_ = null;
     private boolean editMode_ = true;
     private static int screenShootNum = 0;
+    static final String feedbackUrl_ = "https://groups.google.com/forum/#!forum/quickcopper";
     private int exportFormat_;
 
     static {
@@ -180,7 +181,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
         int drawerWidth = calculateNavDriverWidth(displayMetrics);
         toCpp(55, 4, drawerWidth, null);
 
-        menuController_ = new MenuController(this);
+        menuController_ = new MenuBuilder(this);
         propWin_ = new SettingsLayout(this);
         schView_ = new SchView(this);
         exploreView_ = new ProjectListView(this);
@@ -420,7 +421,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menuController_.setupMenu(menu, this);
+        menuController_.populate(menu, this);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -465,7 +466,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menuController_.setupMenu(menu, this);
+        menuController_.populate(menu, this);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -494,7 +495,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
             }
             case R.id.send_feedback:{
                 logEvent("send_feedback");
-                String url = "https://groups.google.com/forum/#!forum/quickcopper";
+                String url = feedbackUrl_;
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
@@ -785,7 +786,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
             }break;
             case 3: {
                 if (lParam == 720896){
-                    menuController_.setProgramMode(wParam);
+                    menuController_.updateState(wParam);
                     onProgramModeChanged(wParam);
                     supportInvalidateOptionsMenu();
                 }else if (lParam == 720897){
