@@ -66,8 +66,11 @@ public class SettingsLayout extends LinearLayout {
 			updating = true;
 			if (row.button != null)
 				row.edit.setText(StartActivity.colorToStrNative(value));
-			else if (row.spinner != null)
+			else if (row.spinner != null) {
+				// the spinner reports the change at its next layout, after updating is reset
+				row.spinner.setTag(value + 1);
 				row.spinner.setSelection(value + 1);
+			}
 			else if (row.edit != null)
 				row.edit.setText(Integer.toString(value));
 			updating = false;
@@ -135,8 +138,9 @@ public class SettingsLayout extends LinearLayout {
             spinner_.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		        @Override
 		        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		            if (position > 0 && !updating)
+		            if (position > 0 && !updating && !Integer.valueOf(position).equals(parent.getTag()))
                 		StartActivity.activity_.toCpp(8, key, position - 1, null);
+		            parent.setTag(position);
 		        }
 		        @Override
 		        public void onNothingSelected(AdapterView<?> parent) { }
