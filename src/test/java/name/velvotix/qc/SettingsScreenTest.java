@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
@@ -43,7 +46,10 @@ public class SettingsScreenTest extends AppTest {
     public void aboutBackupAndRestore() throws Exception {
         open();
         click("about_key");
-        assertTrue(screen.getFragmentManager().findFragmentByTag("p13726") instanceof FeedbackDialog);
+        FeedbackDialog about = (FeedbackDialog) screen.getFragmentManager().findFragmentByTag("p13726");
+        ((AlertDialog) about.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(StartActivity.feedbackUrl_, shadowOf(activity).getNextStartedActivity().getDataString());
 
         for (int n : new int[]{0, 1, 3}) Files.write(s(n).toPath(), ("s" + n).getBytes());
         click("backup_key");
