@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Starts the app as its launcher does and reads what reached the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +29,13 @@ public abstract class AppTest {
     StartActivity activity;
 
     @Before
-    public void resetStatics() {
+    public void resetStatics() throws Exception {
         ProjectListView.listType = ProjectListView.ListType.PROJECTS;
         ProjectListView.sortMode = ProjectListView.SortMode.BY_CHANGED_TIME;
+        // FileProvider keeps the roots it resolved, but each test gets a new files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static SharedPreferences prefs() {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 public class ShareTest extends AppTest {
@@ -41,7 +42,10 @@ public class ShareTest extends AppTest {
         assertEquals("image/png", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
-        assertTrue(uri.getPath().endsWith("export.png"));
+        byte[] file = Files.readAllBytes(new File(activity.getFilesDir(), "export/export.png").toPath());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(file, in.readAllBytes());
+        }
     }
 
     @Test
