@@ -72,8 +72,11 @@ public class BackupHelper {
                     File file = new File(StartActivity.activity_.workDir_ + "/S" + Integer.toString(i));
                     FileOutputStream output = new FileOutputStream(file);
 
-                    output.write(bytes);
-                    output.close();
+                    try {
+                        output.write(bytes);
+                    } finally {
+                        output.close();
+                    }
                     i++;
                 }
                 (new File(StartActivity.activity_.workDir_ + "/S" + Integer.toString(i)))
@@ -135,11 +138,14 @@ public class BackupHelper {
                 FileInputStream fileInputStream=null;
                 try {
                     fileInputStream = new FileInputStream(file);
-                    // A read failure is only logged, and the entry is still added with the buffer
-                    // as it stands.
+                    // A read failure is logged and ends the backup with an error.
                     fileInputStream.read(bytes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    if (fileInputStream != null)
+                        fileInputStream.close();
                 }
 
                 zout.putNextEntry(new ZipEntry("S"+Integer.toString(i)));

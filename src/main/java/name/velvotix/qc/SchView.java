@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class SchView extends View {
@@ -243,9 +244,10 @@ public class SchView extends View {
         Bitmap bitmap = Bitmap.createBitmap(getDrawingCache());
         setDrawingCacheEnabled(false);
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80,
-                    new FileOutputStream(getThumbnailName(projectId)));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(getThumbnailName(projectId));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -314,6 +316,7 @@ public class SchView extends View {
                         // example, primary pressed from nothing gives state 1, diff 1, arg 5.
                         int state = event.getButtonState() & (MotionEvent.BUTTON_PRIMARY | MotionEvent.BUTTON_SECONDARY);
                         int diff = state ^ prvMouseButtons_;
+                        prvMouseButtons_ = state;
                         int arg = state | (diff << 2);
                         button = arg << 16 | button;
 

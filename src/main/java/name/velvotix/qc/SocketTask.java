@@ -12,6 +12,8 @@ import java.net.UnknownHostException;
 
 class SocketTask extends AsyncTask<byte[], Integer, byte[]> {
 	public final int requestId;
+	// A read that waits this long for the service fails the request.
+	static int readTimeoutMs = 30000;
 	protected void onResult(byte[] bytes) {
 		// A failed or cancelled request sends nothing; otherwise native code gets single-line
 		// Base64 with requestId.
@@ -36,6 +38,7 @@ class SocketTask extends AsyncTask<byte[], Integer, byte[]> {
 	    		if (params.length != 1)
 	    			return out;
 	    		socket = new Socket("service.example", 80);
+	    		socket.setSoTimeout(readTimeoutMs);
 	    		OutputStream w = socket.getOutputStream();
 	    		w.write(params[0]);
 	    		

@@ -440,7 +440,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
         try {
             theme = Integer.parseInt(p.getString("colorTheme", "0"));
             lightTheme_ = theme==0 || theme==2 || theme==4;
-            if (lightTheme_) setTheme(android.R.style.Theme_Holo_Light); else setTheme(android.R.style.Theme_Holo);
+            if (lightTheme_) setTheme(R.style.Theme_AppCompat_Light); else setTheme(R.style.Theme_AppCompat);
             toCpp(8, 655361, theme, null);
         }catch (NumberFormatException ignored){
         }
@@ -631,14 +631,16 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
      */
     public boolean copyFileFromResource(int resource, String outFileName){
         boolean ok = true;
+        InputStream iStream = null;
+        OutputStream out = null;
         try {
-            InputStream iStream = getResources().openRawResource(resource);
+            iStream = getResources().openRawResource(resource);
             File dst = new File(workDir_ +"/"+ outFileName);
             boolean needToCopy = true;
             if (dst.canRead())
                 needToCopy =  dst.length()!=iStream.available();
             if (!needToCopy) return true;
-            OutputStream out = new FileOutputStream(dst);
+            out = new FileOutputStream(dst);
             byte[] buf = new byte[1024];
             int len;
             while ((len = iStream.read(buf)) > 0) {
@@ -648,6 +650,12 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
             out.close();
         } catch (IOException e) {
             ok = false;
+        } finally {
+            try {
+                if (iStream != null) iStream.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
         return ok;
     }

@@ -65,8 +65,8 @@ public TextRowView(Context context) {
             int count = disabledPaint.breakText(value, true, available, null);
 
             // When the value is cut, one more character is dropped to make room for the ellipsis.
-            if(count < value.length() && count >= 1){
-                count--;
+            if(count < value.length()){
+                count = Math.max(count - 1, 0);
                 val = val.substring(0, count)+"\u2026"; } // instead ellipsize
 
             canvas.drawText(val, labelWidth + padding * 2, textTop, disabledPaint);
@@ -87,7 +87,9 @@ public TextRowView(Context context) {
     }
 
     protected void onMeasure(int parentWidth, int parentHeight) {
-        // Width is at least minHeight. Height is one text line plus padding above and below.
+        // Width is the width spec's size, at least minHeight. Height is one text line plus padding
+        // above and below.
+        parentWidth = MeasureSpec.getSize(parentWidth);
         setMeasuredDimension(parentWidth < minHeight ? minHeight : parentWidth, ProjectListView.getTextHeight() + 2*padding);
     };
 

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 public class InputTest extends AppTest {
     int[] at = new int[2];
+    int buttons;
 
     void editor() {
         start();
@@ -56,7 +57,7 @@ public class InputTest extends AppTest {
             coords[i].y = at[1] + xy[i][1];
             if (xy[i].length > 2) coords[i].setAxisValue(MotionEvent.AXIS_VSCROLL, xy[i][2]);
         }
-        return MotionEvent.obtain(0, 0, action, xy.length, props, coords, 0, 0, 1, 1, 0, 0,
+        return MotionEvent.obtain(0, 0, action, xy.length, props, coords, 0, buttons, 1, 1, 0, 0,
                 tool == MotionEvent.TOOL_TYPE_MOUSE ? InputDevice.SOURCE_MOUSE : InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
@@ -69,10 +70,18 @@ public class InputTest extends AppTest {
         activity.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP, finger, a, b));
         activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, mouse, c));
         activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_SCROLL, mouse, new float[]{5, 6, -1}));
+        buttons = MotionEvent.BUTTON_PRIMARY;
+        activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_UP, mouse, c));
+        activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_SCROLL, mouse, new float[]{5, 6, 1}));
+        buttons = 0;
+        activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_UP, mouse, c));
         int empty = 50000 + 50000 * 65536;
         assertEquals(Arrays.asList("3 " + (1 + 2 * 65536) + " " + (3 + 4 * 65536) + " null",
                 "3 " + empty + " " + (3 + 4 * 65536) + " null",
                 "2 " + (5 + 6 * 65536) + " " + 0x58000 + " null",
-                "2 " + (5 + 6 * 65536) + " 32767 null"), core());
+                "2 " + (5 + 6 * 65536) + " 32767 null",
+                "2 " + (5 + 6 * 65536) + " " + 0x58000 + " null",
+                "2 " + (5 + 6 * 65536) + " " + (0x10000 | 32769) + " null",
+                "2 " + (5 + 6 * 65536) + " " + 0x48000 + " null"), core());
     }
 }

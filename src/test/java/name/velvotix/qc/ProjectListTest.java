@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -38,6 +39,9 @@ public class ProjectListTest extends AppTest {
         assertEquals("Abc", titles(list));
         idle();
         assertEquals("b", ((TextRowView) list.getChildAt(1)).label);
+        View row = list.getChildAt(1);
+        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST), 0);
+        assertEquals(600, row.getMeasuredWidth());
         list.performItemClick(list.getChildAt(1), 1, 1);
         activity.onOptionsItemSelected(menu.findItem(R.id.file_list_library));
         assertEquals(asList("8 720897 1 null", "7 25 0 L"), core());

@@ -3,6 +3,7 @@ package name.velvotix.qc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.preference.PreferenceFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,9 +71,13 @@ public class SettingsScreenTest extends AppTest {
     }
 
     @Test
-    public void restoreWithoutBackupToasts() {
+    public void failedRestoreAndBackupToast() {
         open();
         click("restore_key");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can`t open backup file"));
+        assertTrue(s(0).mkdir()); // a work file that can't be read
+        click("backup_key");
+        assertEquals("Can't create backup", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
