@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -127,7 +126,7 @@ public class SchView extends View {
                 y2[i] = (int) motionEvent.getY(ptr[i]) - startY;
             }
         }
-        StartActivity.activity_.toCpp(3, (int) x2[0] + (int) y2[0] * mult, (int) x2[1] + (int) y2[1] * mult,  null);
+        StartActivity.activity_.toCpp(3, x2[0] + y2[0] * mult, x2[1] + y2[1] * mult,  null);
 
         return true;
     }
@@ -152,7 +151,6 @@ public class SchView extends View {
                 String ext[] = {"png", "jpeg", "svg", "pdf", null, "txt", "txt"};
                 String mime[] = {"image/png", "image/jpeg", "image/svg+xml", "application/pdf",   null, "text/plain", "text/plain"};
 
-                String action = mime[exportType] == "text/plain" ? Intent.ACTION_SEND : Intent.ACTION_SEND;
                 String extra = mime[exportType] == "text/plain" ? Intent.EXTRA_TEXT : Intent.EXTRA_STREAM;
 
                 File out = new File(act.getFilesDir(), "export");
@@ -179,12 +177,12 @@ public class SchView extends View {
                             height,
                             Bitmap.Config.RGB_565);
                     //Now we need a canvas object to draw on
-                    Canvas lCanvas = new Canvas(bitmap);
+                    Canvas canvas = new Canvas(bitmap);
 
                     //And a paint object
 
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-                    SchView.paintSheet( this, 99999, dpi, lCanvas, paint);
+                    SchView.paintSheet( this, 99999, dpi, canvas, paint);
                     File file = new File(out, "export." + ext[exportType]);
                     OutputStream os = new FileOutputStream(file);
                     if (exportType == 0)
@@ -196,16 +194,16 @@ public class SchView extends View {
                 }
                 }
 
-                Intent intent = new Intent(action);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType(mime[exportType]);
 
-                File emailData = new File(out, "export." + ext[exportType]);
+                File exportFile = new File(out, "export." + ext[exportType]);
                 // Text exports go inline as EXTRA_TEXT, with each line ended by '\n'. Other types
                 // are shared as a content URI through FileProvider.
                 if(mime[exportType] == "text/plain")
                 {
                     StringBuilder text = new StringBuilder();
-                    BufferedReader br = new BufferedReader(new FileReader(emailData));
+                    BufferedReader br = new BufferedReader(new FileReader(exportFile));
                     String line;
                     while ((line = br.readLine()) != null) {
                         text.append(line);
@@ -216,17 +214,16 @@ public class SchView extends View {
                 }
                 else
                 {
-                    Log.i("p13726", "exported file is ready: "+emailData.toString());
+                    Log.i("p13726", "exported file is ready: "+exportFile.toString());
                     intent.putExtra(extra, FileProvider.getUriForFile(act,
-                        "com.example.fileprovider", emailData));
+                        "com.example.fileprovider", exportFile));
                 }
-                Intent jIntent1 = Intent.createChooser(intent, StringTable.resolve("$806"));
-                act.startActivity(jIntent1);
+                act.startActivity(Intent.createChooser(intent, StringTable.resolve("$806")));
             }
             catch(Exception e)
             {
-                android.widget.Toast.makeText(act, act.getString(R.string.export_error_msg),
-                        android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(act, act.getString(R.string.export_error_msg),
+                        Toast.LENGTH_LONG).show();
                 e.printStackTrace();
                 ret = false;
             }
@@ -276,10 +273,10 @@ public class SchView extends View {
     /**
      * Thumbnails live in workDir_/thumbnails/<id>.png, and the folder is created on every call.
      */
-    public static String getThumbnailName(int projectId_){
+    public static String getThumbnailName(int projectId){
         File thumbnails = new File(StartActivity.activity_.workDir_+"/thumbnails");
         thumbnails.mkdirs();
-        return new File(thumbnails,""+projectId_+".png").getAbsolutePath();
+        return new File(thumbnails,""+projectId+".png").getAbsolutePath();
     }
 
         @Override
