@@ -25,8 +25,7 @@ public class BackupHelper {
 
     protected String getBackupPath()
     {
-        String path = Environment.getExternalStorageDirectory().toString()+"/QuickCopperBackup.zip";
-        return path;
+        return Environment.getExternalStorageDirectory().toString()+"/QuickCopperBackup.zip";
     }
 
     Context context;
@@ -44,7 +43,7 @@ public class BackupHelper {
         try {
             fileInputStream = new FileInputStream(backupFile);
         } catch (FileNotFoundException e) {
-            android.widget.Toast.makeText(this.context.getApplicationContext(), "Can`t open backup file " + "\"" + backupFile + "\"", android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context.getApplicationContext(), "Can`t open backup file " + "\"" + backupFile + "\"", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -67,7 +66,6 @@ public class BackupHelper {
                         byteArrayOutputStream.write(buffer, 0, count);
                     }
 
-                    String filename = ze.getName();
                     byte[] bytes = byteArrayOutputStream.toByteArray();
                     File file = new File(StartActivity.activity_.workDir_ + "/S" + Integer.toString(i));
                     FileOutputStream output = new FileOutputStream(file);
@@ -85,7 +83,7 @@ public class BackupHelper {
 
         } catch (IOException e) {
             // On a read error, the files already written stay in place and no dialog is shown.
-            android.widget.Toast.makeText(this.context.getApplicationContext(), "Error reading backup file", android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context.getApplicationContext(), "Error reading backup file", Toast.LENGTH_LONG).show();
             return;
         }
         finally
@@ -116,7 +114,7 @@ public class BackupHelper {
         try {
             fileOutputStream = new FileOutputStream(backupFile);
         } catch (FileNotFoundException e) {
-            android.widget.Toast.makeText(this.context.getApplicationContext(), "Can`t create backup file", android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context.getApplicationContext(), "Can`t create backup file", Toast.LENGTH_LONG).show();
             return;
         }
         ZipOutputStream zout = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
@@ -155,7 +153,7 @@ public class BackupHelper {
 
         } catch (IOException e) {
 
-            android.widget.Toast.makeText(this.context.getApplicationContext(), "Can't create backup", android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context.getApplicationContext(), "Can't create backup", Toast.LENGTH_LONG).show();
             return;
 
         }

@@ -18,8 +18,6 @@ class SocketTask extends AsyncTask<byte[], Integer, byte[]> {
 		// A failed or cancelled request sends nothing; otherwise native code gets single-line
 		// Base64 with requestId.
 		if (!isCancelled() && bytes != null) {
-			new String(bytes);
-			
 			String data = Base64.encodeToString(bytes, Base64.NO_WRAP);
 			
 			StartActivity.activity_.toCpp(80, requestId, 0, data);
@@ -30,13 +28,12 @@ class SocketTask extends AsyncTask<byte[], Integer, byte[]> {
 	}
 	
 	protected byte[] request(byte[]... params) {
-		byte[] out = null;
 		if (params != null) {
 			Socket socket = null;
 	    	try {
 	    		// Any count other than one payload returns null, which onResult ignores.
 	    		if (params.length != 1)
-	    			return out;
+	    			return null;
 	    		socket = new Socket("service.example", 80);
 	    		socket.setSoTimeout(readTimeoutMs);
 	    		OutputStream w = socket.getOutputStream();
@@ -68,7 +65,7 @@ class SocketTask extends AsyncTask<byte[], Integer, byte[]> {
 					e.printStackTrace();
 				}
 	    }
-		return out;
+		return null;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.TypedValue;
 import android.view.View;
 
 /**
@@ -39,7 +38,6 @@ public TextRowView(Context context) {
         disabledPaint.setTextSize(ProjectListView.getTextHeight());
         disabledPaint.setColor(StartActivity.textDisabledColor_);
 
-    TypedValue tv = new TypedValue();
     }
 
     protected void onDraw(Canvas canvas) {
@@ -60,7 +58,7 @@ public TextRowView(Context context) {
 
             // The space for the value is the width minus the hint, the right padding, the left
             // padding, the label and two gaps.
-            float available = width - (float)hintWidth - padding - (padding*3+labelWidth);
+            float available = width - hintWidth - padding - (padding*3+labelWidth);
 
             int count = disabledPaint.breakText(value, true, available, null);
 
