@@ -102,16 +102,16 @@ public class MenuBuilder {
 
         // The share submenu always gets an icon for the current theme, although its entries have
         // none.
-        SubMenu sharedMenu = subMenu.addSubMenu(StringTable.resolve("$806") + "...");
-        sharedMenu.setIcon(StartActivity.lightTheme_ ? R.drawable.btn_share :
+        SubMenu shareMenu = subMenu.addSubMenu(StringTable.resolve("$806") + "...");
+        shareMenu.setIcon(StartActivity.lightTheme_ ? R.drawable.btn_share :
                 R.drawable.btnn_share);
 
-        addItem(sharedMenu, R.id.share_png, "PNG", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
-        addItem(sharedMenu, R.id.share_jpg, "JPEG", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
-        addItem(sharedMenu, R.id.share_svg, "SVG", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
-        addItem(sharedMenu, R.id.share_pdf, "PDF", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
-        addItem(sharedMenu, R.id.share_netlist, "NETLIST", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
-        addItem(sharedMenu, R.id.share_web, "WEB LINK", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
+        addItem(shareMenu, R.id.share_png, "PNG", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
+        addItem(shareMenu, R.id.share_jpg, "JPEG", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
+        addItem(shareMenu, R.id.share_svg, "SVG", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
+        addItem(shareMenu, R.id.share_pdf, "PDF", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
+        addItem(shareMenu, R.id.share_netlist, "NETLIST", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
+        addItem(shareMenu, R.id.share_web, "WEB LINK", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
 
         addItem(subMenu, R.id.delete_file, "$782", R.drawable.btn_delete, R.drawable.btnn_delete,
                 MenuItem.SHOW_AS_ACTION_NEVER);
@@ -120,16 +120,16 @@ public class MenuBuilder {
     }
 
     /**
-     * When disselectAvailable is false, only "select all" and "select area" are added. The main
+     * When deselectAvailable is false, only "select all" and "select area" are added. The main
      * menu passes false, and the selection menu passes true.
      */
-    private void addSelectMenu(Menu menu, boolean disselectAvailable) {
+    private void addSelectMenu(Menu menu, boolean deselectAvailable) {
         SubMenu subMenu = menu.addSubMenu(StringTable.resolve("$945") + "...");
         addItem(subMenu, R.id.select_all, "$831", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
 
         // Clearing and inverting a selection are offered only when the caller reports that
         // something can be deselected.
-        if (disselectAvailable) {
+        if (deselectAvailable) {
             addItem(subMenu, R.id.select_none, "$832", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
             addItem(subMenu, R.id.select_invert, "$833", 0, 0, MenuItem.SHOW_AS_ACTION_NEVER);
         }

@@ -24,18 +24,18 @@ public class SettingsFragment extends PreferenceFragment {
 			public boolean onPreferenceClick(Preference preference) {
 				// getActivity() is null while detached; the click is then still reported handled
 				// but does nothing.
-				Activity activity_ = getActivity();
-				if (activity_ != null)
-					new BackupHelper(activity_).createBackup();
+				Activity activity = getActivity();
+				if (activity != null)
+					new BackupHelper(activity).createBackup();
                 return true;
 			}
 		});
         findPreference("restore_key").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Activity activity_ = getActivity();
-				if (activity_ != null)
-					new BackupHelper(activity_).restoreBackup();
+				Activity activity = getActivity();
+				if (activity != null)
+					new BackupHelper(activity).restoreBackup();
                 return true;
 			}
 		});

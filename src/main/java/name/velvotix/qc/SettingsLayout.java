@@ -121,18 +121,18 @@ public class SettingsLayout extends LinearLayout {
 	}
 	
 	public void addSpinnerRow(final int key, String options) {
-        String[] sp_ = options.split("\u0002");
-        if (sp_.length >= 1) {
-            for (int i = 0; i < sp_.length; i++)
-                sp_[i] = StringTable.resolve(sp_[i]);
+        String[] entries = options.split("\u0002");
+        if (entries.length >= 1) {
+            for (int i = 0; i < entries.length; i++)
+                entries[i] = StringTable.resolve(entries[i]);
             // first entry is the row label; its slot becomes a blank "no selection" item
-            String k_ = sp_[0];
-            sp_[0] = " ";
-    		RowViews row = createRow(key, k_);
+            String label = entries[0];
+            entries[0] = " ";
+    		RowViews row = createRow(key, label);
     		Spinner spinner_ = (Spinner) StartActivity.activity_.getLayoutInflater().inflate(R.layout.spinner, null);
     		row.spinner = spinner_;
-            spinner_.setPrompt(k_);
-            ArrayAdapter<String> adapter_ = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, sp_);
+            spinner_.setPrompt(label);
+            ArrayAdapter<String> adapter_ = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, entries);
             adapter_.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
             spinner_.setAdapter(adapter_);
             spinner_.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
