@@ -10,7 +10,7 @@ public class PrefActivity extends android.support.v4.a.i {
 
         // The theme follows the start activity's setting and is set before the settings fragment
         // is added.
-        if(StartActivity.activity_.lightTheme_)
+        if(StartActivity.lightTheme_)
             setTheme(R.style.Theme_AppCompat_Light);
         else
             setTheme(R.style.Theme_AppCompat);
