@@ -1,8 +1,9 @@
 package name.velvotix.qc;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
-public class PrefActivity extends android.support.v4.a.i {
+public class PrefActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -16,6 +16,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -46,7 +52,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class StartActivity extends android.support.v7.app.b implements MenuItem.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener {
+public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuItemClickListener, PopupMenu.OnMenuItemClickListener {
     static public boolean lightTheme_ = true;
     static public int languageIndex_ = 0;
     public static final int languageCount_ = 6;
@@ -61,8 +67,8 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
 
     public FirebaseAnalytics mFirebaseAnalytics;
 
-    android.support.v4.widget.e navDriwer_ = null;
-    private android.support.v7.app.c drawerToggle_;
+    DrawerLayout navDriwer_ = null;
+    private ActionBarDrawerToggle drawerToggle_;
     public SchView schView_ = null;
     private MenuBuilder menuController_ = null;
     private SettingsLayout propWin_ = null;
@@ -190,14 +196,14 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
         // are shorter.
         propScroll_.addView(propWin_, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         propScroll_.setFillViewport(true);
-        navDriwer_ = new android.support.v4.widget.e(this);
+        navDriwer_ = new DrawerLayout(this);
 
-        android.support.v7.app.a actionBar = getSupportActionBar();
-        actionBar.a(R.drawable.ico);
-        actionBar.b(R.string.app_name);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setIcon(R.drawable.ico);
+        actionBar.setTitle(R.string.app_name);
 
-        android.support.v4.widget.e.d drawerLayoutParams = new android.support.v4.widget.e.d(drawerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-        drawerLayoutParams.a = Gravity.START;
+        DrawerLayout.LayoutParams drawerLayoutParams = new DrawerLayout.LayoutParams(drawerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        drawerLayoutParams.gravity = Gravity.START;
         drawerLayoutParams.width = drawerWidth;
         drawerLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -208,16 +214,16 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
         // Needs propWin_ to exist already.
         setPropWindowBackground(actionBar);
 
-        navDriwer_.a(R.drawable.drawer_shadow, Gravity.START);
+        navDriwer_.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         navDriwer_.addView(schView_, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         navDriwer_.addView(propScroll_, drawerLayoutParams);
         navDriwer_.setScrimColor(0);
-        navDriwer_.a(Gravity.START, "Properties");
+        navDriwer_.setDrawerTitle(Gravity.START, "Properties");
 
-        drawerToggle_ = new android.support.v7.app.c(this, navDriwer_, R.string.backup_title, R.string.backup_title);
-        drawerToggle_.a(true);
+        drawerToggle_ = new ActionBarDrawerToggle(this, navDriwer_, R.string.backup_title, R.string.backup_title);
+        drawerToggle_.setDrawerIndicatorEnabled(true);
         navDriwer_.setDrawerListener(drawerToggle_);
-        drawerToggle_.a(getResources().getConfiguration());
+        drawerToggle_.onConfigurationChanged(getResources().getConfiguration());
 
         // Settings, including workDir_ used by copyFileFromResource, are sent before the other
         // startup commands.
@@ -247,7 +253,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        final android.support.v7.app.a actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
 
         editMode_ = nextMode;
 
@@ -257,7 +263,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
 
         if (nextMode) {
             requestFileList("L");
-            actionBar.c(4); // home as up
+            actionBar.setDisplayOptions(4); // home as up
             setContentView(navDriwer_, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             navDriwer_.requestLayout();
             schView_.setKeepScreenOn(p.getBoolean("keepScreenOn", false));
@@ -266,13 +272,13 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
 
             // Leaving the editor drops the opened project.
             openedProject_ = null;
-            actionBar.c(10); // show title and home
+            actionBar.setDisplayOptions(10); // show title and home
 
             setContentView(exploreView_, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             String userEmail = p.getString("userEmail", "");
             if (!userEmail.isEmpty())
-                actionBar.a(userEmail);
+                actionBar.setSubtitle(userEmail);
         }
     }
 
@@ -280,9 +286,9 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
      * A color background is applied directly. A drawable is used only on API 16+, where
      * setBackground exists; older versions fall back to backgroundColor_.
      */
-    protected void setPropWindowBackground(android.support.v7.app.a actionBar){
+    protected void setPropWindowBackground(ActionBar actionBar){
         TypedValue value = new TypedValue();
-        actionBar.c().getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
+        actionBar.getThemedContext().getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
         if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             // windowBackground is a color
             int color = value.data;
@@ -384,9 +390,9 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
      * code 100001 and returns false, and the answer arrives later.
      */
     private boolean requestPermission(){
-        boolean readPermission = android.support.v4.content.a_2.b(this, permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED;
+        boolean readPermission = ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED;
         if (readPermission){
-            android.support.v4.a.a.a(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 100001);
+            ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 100001);
         }
         return !readPermission;
     }
@@ -416,7 +422,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle_.a(newConfig);
+        drawerToggle_.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -479,7 +485,7 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
     public boolean onOptionsItemSelected(MenuItem item) {
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if (drawerToggle_.a(item)) {
+        if (drawerToggle_.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -672,9 +678,9 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
         // Touches above or left of schView_ take the normal path.
         if (x<xy[0] || y<xy[1])
             return super.dispatchTouchEvent(event);
-        // While navDriwer_.g(Gravity.START) holds, touches inside propWin_'s area also take the
+        // While navDriwer_.isDrawerOpen(Gravity.START) holds, touches inside propWin_'s area also take the
         // normal path.
-        if (navDriwer_.g(Gravity.START) && (x-xy[0])<=propWin_.getWidth() && (y-xy[1])<=propWin_.getHeight())
+        if (navDriwer_.isDrawerOpen(Gravity.START) && (x-xy[0])<=propWin_.getWidth() && (y-xy[1])<=propWin_.getHeight())
             return super.dispatchTouchEvent(event);
         // Everything else goes to schView_ with its screen offset so it can convert raw
         // coordinates.
@@ -852,5 +858,5 @@ public class StartActivity extends android.support.v7.app.b implements MenuItem.
     /**
      * Requires activity_ to be set.
      */
-    static boolean isNavigationDriverShown() { return activity_.navDriwer_.g(Gravity.START); }
+    static boolean isNavigationDriverShown() { return activity_.navDriwer_.isDrawerOpen(Gravity.START); }
 }

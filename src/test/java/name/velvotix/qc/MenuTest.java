@@ -4,11 +4,16 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.widget.e;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -30,15 +35,28 @@ public class MenuTest extends AppTest {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /**
+     * The real DrawerLayout slides a drawer in over animation frames and only counts it open once
+     * it has settled. Robolectric draws no frames by itself, so this lets the slide's time pass and
+     * draws the window once, as the next frame would.
+     */
+    static void settle(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
     @Test
     public void programModeSwapsContentAndMenu() {
         start();
         assertNotNull(mode(1).findItem(R.id.zoom_all));
-        e drawer = (e) content();
+        DrawerLayout drawer = (DrawerLayout) content();
         assertSame(activity.schView_, drawer.getChildAt(0));
         click(R.id.zoom_all);
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertTrue(drawer.g(Gravity.START));
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         click(R.id.zoom_all);
         mode(0);
         assertTrue(content() instanceof ProjectListView);
