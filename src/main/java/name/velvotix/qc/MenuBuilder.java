@@ -896,9 +896,9 @@ public class MenuBuilder {
             case R.id.mirror_h:
                 return runCommand(1105, "menu_mirrot");
             case R.id.zoom_all:
-                // Zoom-all sends 1067 when the navigation driver is shown and 1063 otherwise. Both
+                // Zoom-all sends 1067 when the navigation drawer is shown and 1063 otherwise. Both
                 // are logged under the same tag.
-                return runCommand(StartActivity.isNavigationDriverShown() ? 1067 : 1063, "menu_zoom");
+                return runCommand(StartActivity.isNavigationDrawerShown() ? 1067 : 1063, "menu_zoom");
             case R.id.delete:
                 return runCommand(1123, "");
             case R.id.create_text:

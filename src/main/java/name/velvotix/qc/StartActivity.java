@@ -30,6 +30,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
 
     public FirebaseAnalytics mFirebaseAnalytics;
 
-    DrawerLayout navDriwer_ = null;
+    DrawerLayout navDrawer_ = null;
     private ActionBarDrawerToggle drawerToggle_;
     public SchView schView_ = null;
     private MenuBuilder menuController_ = null;
@@ -76,7 +77,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
     private ProjectInfo openedProject_ = null;
     private ScrollView propScroll_ = null;
     private boolean editMode_ = true;
-    private static int screenShootNum = 0;
+    private static int screenShotNum = 0;
     static final String feedbackUrl_ = "https://groups.google.com/forum/#!forum/quickcopper";
     private int exportFormat_;
 
@@ -89,7 +90,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
      * side, so the result is the same in either orientation. Example: 1080x1920 at xdpi 400 gives
      * min(70800, 640, 1080) = 640. xdpi is truncated to int before the multiplication.
      */
-    private int calculateNavDriverWidth(DisplayMetrics dm){
+    private int calculateNavDrawerWidth(DisplayMetrics dm){
         int l = Math.max(dm.widthPixels, dm.heightPixels);
         int s = dm.widthPixels + dm.heightPixels - l;
         int w = Math.min((int)dm.xdpi*177, Math.min(l/3, s));
@@ -184,7 +185,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
 
         // This width is reused for the layout params, propWin_ and the native side, so all three
         // agree.
-        int drawerWidth = calculateNavDriverWidth(displayMetrics);
+        int drawerWidth = calculateNavDrawerWidth(displayMetrics);
         toCpp(55, 4, drawerWidth, null);
 
         menuController_ = new MenuBuilder(this);
@@ -196,7 +197,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
         // are shorter.
         propScroll_.addView(propWin_, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         propScroll_.setFillViewport(true);
-        navDriwer_ = new DrawerLayout(this);
+        navDrawer_ = new DrawerLayout(this);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setIcon(R.drawable.ico);
@@ -214,15 +215,15 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
         // Needs propWin_ to exist already.
         setPropWindowBackground(actionBar);
 
-        navDriwer_.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
-        navDriwer_.addView(schView_, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        navDriwer_.addView(propScroll_, drawerLayoutParams);
-        navDriwer_.setScrimColor(0);
-        navDriwer_.setDrawerTitle(Gravity.START, "Properties");
+        navDrawer_.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        navDrawer_.addView(schView_, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        navDrawer_.addView(propScroll_, drawerLayoutParams);
+        navDrawer_.setScrimColor(0);
+        navDrawer_.setDrawerTitle(Gravity.START, "Properties");
 
-        drawerToggle_ = new ActionBarDrawerToggle(this, navDriwer_, R.string.backup_title, R.string.backup_title);
+        drawerToggle_ = new ActionBarDrawerToggle(this, navDrawer_, R.string.backup_title, R.string.backup_title);
         drawerToggle_.setDrawerIndicatorEnabled(true);
-        navDriwer_.setDrawerListener(drawerToggle_);
+        navDrawer_.setDrawerListener(drawerToggle_);
         drawerToggle_.onConfigurationChanged(getResources().getConfiguration());
 
         // Settings, including workDir_ used by copyFileFromResource, are sent before the other
@@ -263,16 +264,16 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
 
         if (nextMode) {
             requestFileList("L");
-            actionBar.setDisplayOptions(4); // home as up
-            setContentView(navDriwer_, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            navDriwer_.requestLayout();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
+            setContentView(navDrawer_, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            navDrawer_.requestLayout();
             schView_.setKeepScreenOn(p.getBoolean("keepScreenOn", false));
         }else{
             requestFileList(ProjectListView.listType== ProjectListView.ListType.PROJECTS ? "P" : "L");
 
             // Leaving the editor drops the opened project.
             openedProject_ = null;
-            actionBar.setDisplayOptions(10); // show title and home
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 
             setContentView(exploreView_, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -291,8 +292,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
         actionBar.getThemedContext().getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
         if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             // windowBackground is a color
-            int color = value.data;
-            propWin_.setBackgroundColor(color);
+            propWin_.setBackgroundColor(value.data);
         } else if (Build.VERSION.SDK_INT>=16){
             // windowBackground is not a color, probably a drawable
             Drawable d = getResources().getDrawable(value.resourceId);
@@ -312,14 +312,13 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
      */
     public void hwControl(final int pwmLevel){
         runOnUiThread(new Runnable() {
-            final int enabled = pwmLevel;
             @Override
             public void run() {
                 final StartActivity activity = activity_;
                 if (activity!=null) {
                     Vibrator v = vibrator_;
                     if (v!=null){
-                        if (enabled!=0) v.vibrate(500L); else v.cancel();
+                        if (pwmLevel!=0) v.vibrate(500L); else v.cancel();
                     }
                 }
             }
@@ -390,11 +389,11 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
      * code 100001 and returns false, and the answer arrives later.
      */
     private boolean requestPermission(){
-        boolean readPermission = ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED;
-        if (readPermission){
+        boolean permissionMissing = ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED;
+        if (permissionMissing){
             ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 100001);
         }
-        return !readPermission;
+        return !permissionMissing;
     }
 
     /**
@@ -501,10 +500,9 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
             }
             case R.id.send_feedback:{
                 logEvent("send_feedback");
-                String url = feedbackUrl_;
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
+                    i.setData(Uri.parse(feedbackUrl_));
                     startActivity(i);
                 }catch(Exception ignored){}
             }break;
@@ -592,11 +590,11 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
         toCpp(27, 0, 0, null);
     }
 
-    private void takeScreenShoot(){
-        // Files are numbered by screenShootNum.
-        String path = Environment.getExternalStorageDirectory().toString()+"/"+Integer.toString(screenShootNum)+".PNG";
+    private void takeScreenShot(){
+        // Files are numbered by screenShotNum.
+        String path = Environment.getExternalStorageDirectory().toString()+"/"+Integer.toString(screenShotNum)+".PNG";
 
-        View v = navDriwer_.getRootView();
+        View v = navDrawer_.getRootView();
         // The drawing cache is turned on only long enough to copy it into a bitmap.
         v.setDrawingCacheEnabled(true);
 
@@ -678,9 +676,8 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
         // Touches above or left of schView_ take the normal path.
         if (x<xy[0] || y<xy[1])
             return super.dispatchTouchEvent(event);
-        // While navDriwer_.isDrawerOpen(Gravity.START) holds, touches inside propWin_'s area also take the
-        // normal path.
-        if (navDriwer_.isDrawerOpen(Gravity.START) && (x-xy[0])<=propWin_.getWidth() && (y-xy[1])<=propWin_.getHeight())
+        // While the drawer is open, touches inside propWin_'s area also take the normal path.
+        if (navDrawer_.isDrawerOpen(Gravity.START) && (x-xy[0])<=propWin_.getWidth() && (y-xy[1])<=propWin_.getHeight())
             return super.dispatchTouchEvent(event);
         // Everything else goes to schView_ with its screen offset so it can convert raw
         // coordinates.
@@ -710,13 +707,12 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
                 case KeyEvent.KEYCODE_DPAD_DOWN:toCpp(1, 1225, 0, null);return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:toCpp(1, 1221, 0, null);return true;
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                // 168 and 169 are the KeyEvent zoom-in and zoom-out codes, treated like the volume
-                // keys.
-                case 168:
+                // The zoom keys are treated like the volume keys.
+                case KeyEvent.KEYCODE_ZOOM_IN:
                     vibrator_.vibrate(100L);
                     toCpp(1, 1061, 0, null);return true;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                case 169:toCpp(1, 1062, 0, null);return true;
+                case KeyEvent.KEYCODE_ZOOM_OUT:toCpp(1, 1062, 0, null);return true;
             }
         }catch (Exception ignored){ }
         return super.onKeyDown(keyCode, event);
@@ -751,7 +747,7 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
                         Toast.makeText(this, StringTable.resolve(strParam), Toast.LENGTH_SHORT).show();
                         break;
                     case 4:{
-                        navDriwer_.playSoundEffect(1);
+                        navDrawer_.playSoundEffect(SoundEffectConstants.NAVIGATION_LEFT);
                         String s = StringTable.resolve(strParam);
                         Toast.makeText(this, s, Toast.LENGTH_LONG).show();
                         Bundle b = new Bundle();
@@ -842,14 +838,13 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
         ArrayList<ProjectInfo> libraries = new ArrayList<>();
         if (null!=exploreView_){
             for (int i = 0; i<exploreView_.items.size(); i++){
-                ProjectInfo lib = exploreView_.items.get(i);
-                libraries.add(lib);
+                libraries.add(exploreView_.items.get(i));
             }
         }
         return libraries;
     }
 
-    protected static native int fromJavaToNative(StartActivity context, int drawMode, int mouseX, int mouseY, String fileNameForUndo);
+    protected static native int fromJavaToNative(StartActivity activity, int cmd, int lParam, int wParam, String strParam);
 
     public static native int strToColorNative(String s);
 
@@ -858,5 +853,5 @@ public class StartActivity extends AppCompatActivity implements MenuItem.OnMenuI
     /**
      * Requires activity_ to be set.
      */
-    static boolean isNavigationDriverShown() { return activity_.navDriwer_.isDrawerOpen(Gravity.START); }
+    static boolean isNavigationDrawerShown() { return activity_.navDrawer_.isDrawerOpen(Gravity.START); }
 }

@@ -22,7 +22,7 @@ public class PropertiesTest extends AppTest {
     }
 
     SettingsLayout props() {
-        return (SettingsLayout) ((ViewGroup) activity.navDriwer_.getChildAt(1)).getChildAt(0);
+        return (SettingsLayout) ((ViewGroup) activity.navDrawer_.getChildAt(1)).getChildAt(0);
     }
 
     @Test
