@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.support.v4.f.a.b;
 import android.support.v4.f.a.e;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
@@ -22,14 +23,14 @@ public class SupportLibraryTest extends AppTest {
     @Test
     public void platformProviderReachesSubclassQueries() {
         AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
-        android.support.v4.f.a.a wrapped = new android.support.v4.f.a.a(node);
+        AccessibilityNodeInfoCompat wrapped = AccessibilityNodeInfoCompat.wrap(node);
         AccessibilityNodeProvider provider = (AccessibilityNodeProvider) new b() {
-            @Override public android.support.v4.f.a.a a(int id) { return id == 1 ? wrapped : null; }
-            @Override public List<android.support.v4.f.a.a> a(String text, int id) {
+            @Override public AccessibilityNodeInfoCompat a(int id) { return id == 1 ? wrapped : null; }
+            @Override public List<AccessibilityNodeInfoCompat> a(String text, int id) {
                 return text.equals("R1") ? Collections.singletonList(wrapped) : null;
             }
             @Override public boolean a(int id, int action, Bundle args) { return id == 1 && action == 16; }
-            @Override public android.support.v4.f.a.a b(int focus) { return wrapped; }
+            @Override public AccessibilityNodeInfoCompat b(int focus) { return wrapped; }
         }.a();
         assertSame(node, provider.createAccessibilityNodeInfo(1));
         assertNull(provider.createAccessibilityNodeInfo(2));

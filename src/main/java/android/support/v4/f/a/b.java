@@ -2,6 +2,7 @@ package android.support.v4.f.a;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,48 +13,48 @@ import java.util.List;
  */
 public class b {
 
-    private static a a;
+    private static AccessibilityNodeProviderImpl IMPL;
 
-    private final Object b;
+    private final Object provider;
 
     static
     {
-        // The newest level is checked first. Level 19 and up gets c, 16 to 18 gets b_2, and
-        // anything older gets d, whose a returns null.
+        // The newest level is checked first. Level 19 and up gets the KitKat helper, 16 to 18 the
+        // Jelly Bean one, and anything older the stub, whose a returns null.
         if (Build.VERSION.SDK_INT >= 19)
         {
-            a = new c();
+            IMPL = new AccessibilityNodeProviderKitKatImpl();
         } else if (Build.VERSION.SDK_INT >= 16)
         {
-            a = new b_2();
+            IMPL = new AccessibilityNodeProviderJellyBeanImpl();
         } else {
-            a = new d();
+            IMPL = new AccessibilityNodeProviderStubImpl();
         }
     }
 
     public b()
     {
-        // Below level 16 the held object is null, because d.a returns null.
-        b = a.a(this);
+        // Below level 16 the held object is null, because the stub's a returns null.
+        provider = IMPL.a(this);
     }
 
     public b(Object obj)
     {
         // Wraps an existing object as it is, with no helper involved.
-        b = obj;
+        provider = obj;
     }
 
-    public android.support.v4.f.a.a a(int i)
+    public AccessibilityNodeInfoCompat a(int i)
     {
         return null;
     }
 
     public Object a()
     {
-        return b;
+        return provider;
     }
 
-    public List<android.support.v4.f.a.a> a(String s, int i)
+    public List<AccessibilityNodeInfoCompat> a(String s, int i)
     {
         return null;
     }
@@ -63,18 +64,18 @@ public class b {
         return false;
     }
 
-    public android.support.v4.f.a.a b(int i)
+    public AccessibilityNodeInfoCompat b(int i)
     {
         return null;
     }
 
-    private static class c extends d
+    private static class AccessibilityNodeProviderKitKatImpl extends AccessibilityNodeProviderStubImpl
     {
-        c() 
+        AccessibilityNodeProviderKitKatImpl()
         {
         }
 
-        public Object a(b a)
+        public Object a(b compat)
         {
             return android.support.v4.f.a.d.a(new android.support.v4.f.a.d.a()
         {
@@ -82,41 +83,41 @@ public class b {
             public Object a(int i)
             {
                 // A null item from the wrapper maps to null rather than being unwrapped.
-                android.support.v4.f.a.a a1 = a.a(i);
-                return a1 == null ? null : a1.a();
+                AccessibilityNodeInfoCompat node = compat.a(i);
+                return node == null ? null : node.unwrap();
             }
 
             public List<Object> a(String s, int i)
             {
-                List<android.support.v4.f.a.a> list = a.a(s, i);
-                List<Object> list1;
+                List<AccessibilityNodeInfoCompat> list = compat.a(s, i);
+                List<Object> infos;
                 // A null list stays null. Otherwise each item is unwrapped in order, so the
                 // indexes in both lists match.
                 if (list == null)
                 {
-                    list1 = null;
+                    infos = null;
                 } else
                 {
-                    list1 = new ArrayList<Object>();
+                    infos = new ArrayList<Object>();
                     int size = list.size();
                     for (int i1 = 0; i1 < size; i1++)
                     {
-                        list1.add(list.get(i1).a());
+                        infos.add(list.get(i1).unwrap());
                     }
 
                 }
-                return list1;
+                return infos;
             }
 
             public boolean a(int i, int i1, Bundle bundle)
             {
-                return a.a(i, i1, bundle);
+                return compat.a(i, i1, bundle);
             }
 
             public Object b(int i)
             {
-                android.support.v4.f.a.a a1 = a.b(i);
-                return a1 == null ? null : a1.a();
+                AccessibilityNodeInfoCompat node = compat.b(i);
+                return node == null ? null : node.unwrap();
             }
 
         });
@@ -126,46 +127,46 @@ public class b {
     /**
      * This bridge forwards three of the four queries; b(int) is not passed on.
      */
-    private static class b_2 extends d
+    private static class AccessibilityNodeProviderJellyBeanImpl extends AccessibilityNodeProviderStubImpl
     {
 
-        b_2()
+        AccessibilityNodeProviderJellyBeanImpl()
         {
         }
 
-        public Object a(b a)
+        public Object a(b compat)
         {
             return android.support.v4.f.a.c.a(new android.support.v4.f.a.c.a() {
 
                 public Object a(int i)
                 {
-                    android.support.v4.f.a.a a1 = a.a(i);
-                    return a1 == null ? null : a1.a();
+                    AccessibilityNodeInfoCompat node = compat.a(i);
+                    return node == null ? null : node.unwrap();
                 }
 
                 public List<Object> a(String s, int i)
                 {
-                    List<android.support.v4.f.a.a> list = a.a(s, i);
-                    List<Object> list1;
+                    List<AccessibilityNodeInfoCompat> list = compat.a(s, i);
+                    List<Object> infos;
                     if (list == null)
                     {
-                        list1 = null;
+                        infos = null;
                     } else
                     {
-                        list1 = new ArrayList<Object>();
+                        infos = new ArrayList<Object>();
                         int size = list.size();
                         for (int i1 = 0; i1 < size; i1++)
                         {
-                            list1.add(list.get(i1).a());
+                            infos.add(list.get(i1).unwrap());
                         }
 
                     }
-                    return list1;
+                    return infos;
                 }
 
                 public boolean a(int i, int i1, Bundle bundle)
                 {
-                    return a.a(i, i1, bundle);
+                    return compat.a(i, i1, bundle);
                 }
 
 
@@ -173,24 +174,24 @@ public class b {
         }
     }
 
-    static class d
-        implements a
+    static class AccessibilityNodeProviderStubImpl
+        implements AccessibilityNodeProviderImpl
     {
 
-        public Object a(b a)
+        public Object a(b compat)
         {
             return null;
         }
 
-        d()
+        AccessibilityNodeProviderStubImpl()
         {
         }
     }
 
-    static interface a
+    static interface AccessibilityNodeProviderImpl
     {
 
-        public abstract Object a(b a);
+        public abstract Object a(b compat);
     }
 
 

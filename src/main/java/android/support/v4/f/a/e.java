@@ -9,41 +9,41 @@ import android.view.accessibility.AccessibilityRecord;
  */
 public class e {
 
-    private static c a;
+    private static AccessibilityRecordStubImpl IMPL;
 
-    private AccessibilityRecord b;
+    private AccessibilityRecord record;
 
     static 
     {
-        // Level 16 and up gets b, which inherits a's setters unchanged. Level 15 gets a, and older
-        // levels get c, whose methods are empty.
+        // Level 16 and up gets the Jelly Bean helper, which inherits the level 15 one's setters
+        // unchanged. Level 15 gets that one, and older levels get the stub, whose methods are empty.
         if(Build.VERSION.SDK_INT >= 16)
-            a = new b();
+            IMPL = new AccessibilityRecordJellyBeanImpl();
         else
         if(Build.VERSION.SDK_INT >= 15)
-            a = new a();
+            IMPL = new AccessibilityRecordIcsMr1Impl();
         else
-            a = new c();
+            IMPL = new AccessibilityRecordStubImpl();
     }
 
     public e() { }
 
     public static void a(AccessibilityRecord accessibilityrecord, int i)
     {
-        a.a(accessibilityrecord, i);
+        IMPL.a(accessibilityrecord, i);
     }
 
     public static void b(AccessibilityRecord accessibilityrecord, int i)
     {
-        a.b(accessibilityrecord, i);
+        IMPL.b(accessibilityrecord, i);
     }
 
-    static class b extends a
+    static class AccessibilityRecordJellyBeanImpl extends AccessibilityRecordIcsMr1Impl
     {
 
     }
 
-    static class a extends c
+    static class AccessibilityRecordIcsMr1Impl extends AccessibilityRecordStubImpl
     {
         public void a(AccessibilityRecord accessibilityrecord, int i)
         {
@@ -57,7 +57,7 @@ public class e {
 
     }
 
-    static class c
+    static class AccessibilityRecordStubImpl
     {
 
         public void a(AccessibilityRecord accessibilityrecord, int i)
@@ -68,7 +68,7 @@ public class e {
         {
         }
 
-        c()
+        AccessibilityRecordStubImpl()
         {
         }
     }
@@ -93,14 +93,14 @@ public class e {
             {
                 if(getClass() != obj.getClass())
                     return false;
-                e e1 = (e)obj;
-                if(b == null)
+                e other = (e)obj;
+                if(record == null)
                 {
-                    if(e1.b != null)
+                    if(other.record != null)
                         return false;
                 } else
                 {
-                    if(!b.equals(e1.b))
+                    if(!record.equals(other.record))
                         return false;
                 }
             }
@@ -114,10 +114,10 @@ public class e {
     {
         int i;
         // A null record hashes to 0, which matches equals.
-        if(b == null)
+        if(record == null)
             i = 0;
         else
-            i = b.hashCode();
+            i = record.hashCode();
         return i;
     }
 }
