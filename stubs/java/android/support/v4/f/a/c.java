@@ -19,14 +19,14 @@ public class c {
     }
 
     public static Object a(a bridge) {
-        return new p(bridge);
+        return new ForwardingProvider(bridge);
     }
 
     // Platform provider forwarding to the bridge; d adds findFocus on top of it.
-    static class p extends AccessibilityNodeProvider {
+    static class ForwardingProvider extends AccessibilityNodeProvider {
         private final a bridge;
 
-        p(a bridge) {
+        ForwardingProvider(a bridge) {
             this.bridge = bridge;
         }
 

@@ -11,7 +11,7 @@ public class d {
     }
 
     public static Object a(final a bridge) {
-        return new c.p(bridge) {
+        return new c.ForwardingProvider(bridge) {
             @Override
             public AccessibilityNodeInfo findFocus(int focus) {
                 return (AccessibilityNodeInfo) bridge.b(focus);
